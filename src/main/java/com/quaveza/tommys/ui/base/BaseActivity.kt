@@ -100,7 +100,7 @@ abstract class BaseActivity : AppCompatActivity(),BaseView {
 
                 Log.e("MODE","UI_MODE_NIGHT_YES@")
                 // The saved flag is true for night mode here and false for day mode below.
-                SessionManager.getInstance().save(true)
+                SessionManager.instance.save(true)
                 startNewIntent(Intent(this, MainActivity::class.java))
                 // Finishing after the start removes this screen, so Back from the main screen does
                 // not return here.
@@ -110,7 +110,7 @@ abstract class BaseActivity : AppCompatActivity(),BaseView {
             Configuration.UI_MODE_NIGHT_NO ->{
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
-                SessionManager.getInstance().save(false)
+                SessionManager.instance.save(false)
                 startNewIntent(Intent(this, MainActivity::class.java))
                 finish()
             }

@@ -73,8 +73,8 @@ class LocationFragment : BaseFragment(), LocationView {
         super.onActivityCreated(savedInstanceState)
         // Runs after onCreateView, so the binding already exists when the view model is bound to
         // it; the view model gets this fragment as its LocationView.
-        setVm(LocationViewModel(baseActivity() as Context, this))
-        biniding.viewModel = getVm() as LocationViewModel
+        vm = LocationViewModel(baseActivity() as Context, this)
+        biniding.viewModel = vm as LocationViewModel
 
 
         // The map lives in this fragment's layout, so it is found through childFragmentManager;
@@ -132,11 +132,11 @@ class LocationFragment : BaseFragment(), LocationView {
                                         location.setLatitude(34.069558)
                                         // Setting longitude
                                         location.setLongitude(-118.276461)
-                                        (getVm() as LocationViewModel).showDefaultLocation(location)
+                                        (vm as LocationViewModel).showDefaultLocation(location)
                                     })
                                 .show()
                         }else{
-                            (getVm() as LocationViewModel).currentLocation(mapFragment!!)
+                            (vm as LocationViewModel).currentLocation(mapFragment!!)
                         }
                         Log.e("checkPremisstion   ", " areAllPermissionsGranted")
                     }
@@ -193,7 +193,7 @@ class LocationFragment : BaseFragment(), LocationView {
                         location.setLatitude(34.069558)
                         // Setting longitude
                         location.setLongitude(-118.276461)
-                        (getVm() as LocationViewModel).showDefaultLocation(location)
+                        (vm as LocationViewModel).showDefaultLocation(location)
                     })
                 .show()
         } else {

@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat
 import com.quaveza.tommys.R
 import com.quaveza.tommys.event.MessageEvent
 import com.quaveza.tommys.ui.base.BaseVM
+import com.quaveza.tommys.utils.cluster.CustomInfoWindowGoogleMap
 import com.quaveza.tommys.utils.cluster.MapItem
 import com.quaveza.tommys.utils.cluster.MarkerClusterRenderer
 import com.google.android.gms.common.ConnectionResult
@@ -287,6 +288,7 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
         mMap!!.setOnInfoWindowClickListener(clusterManager!!.markerManager)
 
         clusterManager!!.setOnClusterItemInfoWindowClickListener(this)
+        clusterManager!!.markerCollection.setInfoWindowAdapter(CustomInfoWindowGoogleMap(context))
 
         // Returning true consumes the click, so the map's default camera move is suppressed and
         // only the info window opens.

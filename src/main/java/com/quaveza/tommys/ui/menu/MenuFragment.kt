@@ -37,13 +37,13 @@ class MenuFragment : BaseFragment(), MenuFragmentView {
 
     override fun setRecycler() {
 
-        binding.rvMenu.adapter = MenuAdapter(context!!, vm!!.menu)
+        binding.rvMenu.adapter = MenuAdapter(context!!, vm!!.getMenu())
 
         binding.rvChiliToGo.adapter = MenuAdapter(context!!, vm!!.getchilitogo())
 
         binding.rvDrinks.adapter = MenuAdapter(context!!, vm!!.getsoftDrink())
 
-        binding.rvBreakfast.adapter = MenuAdapter(context!!, vm!!.breakfast)
+        binding.rvBreakfast.adapter = MenuAdapter(context!!, vm!!.getBreakfast())
     }
 
     companion object {

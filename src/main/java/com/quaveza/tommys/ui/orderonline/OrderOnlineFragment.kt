@@ -76,6 +76,10 @@ class OrderOnlineFragment : BaseFragment(), BaseView {
             // Reloads the start page. Earlier pages stay in the back history.
             webviewOrderOnline.loadUrl("https://burger-shop.example/order-partner")
         }
+        // The stored visit count is still its default on the first visit.
+        if (count == 1) {
+            showStartDialog()
+        }
         return view
     }
 

@@ -21,9 +21,9 @@ class SplashActivity : BaseActivity(), BaseView {
         binding= DataBindingUtil.setContentView(this, R.layout.activity_splash)
         // The binding receives the view model before performAction runs, so the layout is already
         // bound when the action starts.
-        setViewModel(BaseVM(this, this))
-        binding.viewModel = getViewModel()
-        getViewModel()!!.performAction()
+        viewModel = BaseVM(this, this)
+        binding.viewModel = viewModel
+        viewModel!!.performAction()
     }
 
 }
