@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.google.firebase.provider.FirebaseInitProvider
 import com.quaveza.tommys.ui.main.MainActivity
 import com.quaveza.tommys.ui.splash.SplashActivity
 import org.junit.Test
@@ -30,8 +29,7 @@ class StartApp {
 
     @Test
     fun start() {
-        // Android starts the manifest's providers before the app; Robolectric leaves that to us.
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.quaveza.tommys.firebaseinitprovider")
+        startFirebaseProvider()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         val next = shadowOf(splash).nextStartedActivity
