@@ -54,7 +54,7 @@ class LocationFragment : BaseFragment(), LocationView {
 
     override fun mapFragment(): SupportMapFragment {
 
-        TODO("not implemented")
+        return mapFragment!!
     }
 
     override fun onCreateView(

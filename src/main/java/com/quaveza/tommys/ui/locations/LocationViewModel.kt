@@ -688,6 +688,11 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
      * Zoom 8.8 with tilt 70. setUpClusterManager then starts its own camera moves after this one.
      */
     fun showDefaultLocation(myLocation: Location){
+        // The map is asked for only once a location is found, so the default point may come first.
+        if (mMap == null) {
+            liew.mapFragment().getMapAsync { mMap = it; showDefaultLocation(myLocation) }
+            return
+        }
         val cameraPosition = CameraPosition.Builder()
             .target(LatLng(myLocation.latitude, myLocation.longitude)).zoom(8.8f).tilt(70f).build()
         mMap!!.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))

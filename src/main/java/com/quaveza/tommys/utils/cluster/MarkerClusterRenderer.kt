@@ -57,7 +57,7 @@ class MarkerClusterRenderer(val context: Context,
         return super.shouldRenderAsCluster(cluster)
     }
 
-    override fun setOnClusterClickListener(listener: ClusterManager.OnClusterClickListener<MapItem>) {
+    override fun setOnClusterClickListener(listener: ClusterManager.OnClusterClickListener<MapItem>?) {
         super.setOnClusterClickListener(listener)
     }
 
