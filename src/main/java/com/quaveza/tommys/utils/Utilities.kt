@@ -8,7 +8,6 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Typeface
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.ColorUtils
 import com.quaveza.tommys.R
 import kotlin.math.ceil
 
@@ -32,7 +31,7 @@ object Utilities {
         circlePaint.color = background
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, circlePaint)
 
-        val textPaint = textPaint(density, background)
+        val textPaint = textPaint(density)
         // Puts the middle of the text on the middle of the circle.
         val baseline = size / 2f - (textPaint.ascent() + textPaint.descent()) / 2
         canvas.drawText(count.toString(), size / 2f, baseline, textPaint)
@@ -46,7 +45,7 @@ object Utilities {
     fun mMarker(context: Context, title: String): Bitmap {
         val density = context.resources.displayMetrics.density
         val background = ContextCompat.getColor(context, R.color.colorPrimary)
-        val textPaint = textPaint(density, background)
+        val textPaint = textPaint(density)
         val boxPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         boxPaint.color = background
 
@@ -71,11 +70,11 @@ object Utilities {
     }
 
     /**
-     * Bold 14dp centred text, black on a light background and white on a dark one.
+     * Bold 14dp centred white text, readable on colorPrimary.
      */
-    private fun textPaint(density: Float, background: Int): Paint {
+    private fun textPaint(density: Float): Paint {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-        paint.color = if (ColorUtils.calculateLuminance(background) > 0.5) Color.BLACK else Color.WHITE
+        paint.color = Color.WHITE
         paint.textSize = 14 * density
         paint.textAlign = Paint.Align.CENTER
         paint.typeface = Typeface.DEFAULT_BOLD
