@@ -33,9 +33,16 @@ public final class LocationServices {
     public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("LocationServices.API",
             new LocalClientBuilder(), new Api.ClientKey<LocalClient>());
 
-    /** getLastLocation: the newest last known location of the enabled providers, or null. */
-    public static final FusedLocationProviderApi FusedLocationApi =
-            client -> lastKnownLocation(client.getContext());
+    /**
+     * getLastLocation: the newest last known location of the enabled providers, or null. Like the
+     * real one, it throws IllegalStateException while the client is not yet connected.
+     */
+    public static final FusedLocationProviderApi FusedLocationApi = client -> {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
+        return lastKnownLocation(client.getContext());
+    };
 
     private LocationServices() {
     }

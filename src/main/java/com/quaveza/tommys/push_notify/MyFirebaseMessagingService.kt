@@ -35,8 +35,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         Log.e(TAG, " From: " + remoteMessage.from);
 
-        Log.e(TAG, " Notification Message Body: " + remoteMessage.notification?.body!!)
-        Log.e(TAG, " Notification Message title: " + remoteMessage.notification?.title!!)
+        Log.e(TAG, " Notification Message Body: " + remoteMessage.notification?.body)
+        Log.e(TAG, " Notification Message title: " + remoteMessage.notification?.title)
         sendNotification(remoteMessage)
     }
 
@@ -57,10 +57,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             connection.setDoInput(true)
             connection.connect()
             val input: InputStream = connection.getInputStream()
-            BitmapFactory.decodeStream(input)
+            input.use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             Log.e(TAG, " Error in getting notification image: " + e.localizedMessage)
             null
+        } finally {
+            (connection as HttpURLConnection?)?.disconnect()
         }
     }
 
@@ -105,7 +107,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // The big-picture style is added only when the payload names an image. If the download
         // fails, the style is still set, with a null picture.
-        if (remoteMessage.notification!!.imageUrl != null) {
+        if (remoteMessage.notification?.imageUrl != null) {
             val imageUrl: String = remoteMessage.notification!!.imageUrl.toString()
 
             Log.e(TAG, " imageUrl $imageUrl")

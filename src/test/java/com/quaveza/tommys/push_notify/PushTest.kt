@@ -22,15 +22,17 @@ import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
-    private fun push(image: String?): Notification {
+    private fun push(image: String?, notification: Boolean = true): Notification {
         startFirebaseProvider()
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         val data = Bundle().apply {
             putString("from", "/topics/broadcast")
-            putString("gcm.n.e", "1")
-            putString("gcm.notification.title", "Half off")
-            putString("gcm.notification.body", "Today only")
-            image?.let { putString("gcm.notification.image", it) }
+            if (notification) {
+                putString("gcm.n.e", "1")
+                putString("gcm.notification.title", "Half off")
+                putString("gcm.notification.body", "Today only")
+                image?.let { putString("gcm.notification.image", it) }
+            } else putString("offer", "half")
         }
         service.onMessageReceived(RemoteMessage(data))
         val nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
@@ -71,5 +73,7 @@ class PushTest {
         val plain = push(null)
         assertEquals("Today only", plain.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertNull(plain.extras.getString(Notification.EXTRA_TEMPLATE))
+        // a data-only message is posted too
+        assertNull(push(null, notification = false).extras.getCharSequence(Notification.EXTRA_TEXT))
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.Log
 import android.view.Window
 import android.widget.Toast
@@ -19,6 +18,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 
 import com.quaveza.tommys.R
 import com.quaveza.tommys.ui.main.MainActivity
@@ -26,13 +27,10 @@ import com.quaveza.tommys.utils.session.SessionManager
 
 abstract class BaseActivity : AppCompatActivity(),BaseView {
     var viewModel: BaseVM? = null
-    override fun onCreate(
-        savedInstanceState: Bundle?,
-        persistentState: PersistableBundle?
-    ) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         viewModel = BaseVM(this,this)
-        viewModel = ViewModelProvider(this).get(BaseVM::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory { initializer { viewModel!! } }).get(BaseVM::class.java)
 
         val window: Window = window
         window.setStatusBarColor(resources.getColor(R.color.colorPrimary))

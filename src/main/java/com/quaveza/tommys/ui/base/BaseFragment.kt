@@ -53,7 +53,7 @@ abstract class BaseFragment : Fragment() , BaseView {
         // Without an attached context isLocation stays null and the !! below throws
         // NullPointerException.
         context?.let {
-            isLocation= baseActivity().checkPermission(it)
+            isLocation= baseActivity().checkLocationPermission()
         }
 
        return isLocation!!

@@ -127,7 +127,7 @@ class LocationinfoActivity : BaseActivity(), LocationinfoView {
             Glide.with(this).load(R.drawable.restaurant_simi_valley).into(binding.ivRest)
         }
         "restaurant-valencia" -> {
-            Glide.with(this).load(R.drawable.restaurant_simi_valley).into(binding.ivRest)
+            Glide.with(this).load(R.drawable.restaurant_valencia).into(binding.ivRest)
         }
         "restaurant-city-of-industry" -> {
             Glide.with(this).load(R.drawable.restaurant_city_of_industry).into(binding.ivRest)

@@ -75,10 +75,12 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
 
         // This is the callback handed to requestLocationUpdates and removeLocationUpdates. The pin
-        // is moved through onLocationChanged, not through this callback.
+        // is moved through onLocationChanged, not through this callback, which ends the updates
+        // at the first result.
         mLocationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
+                mFusedLocationClient?.removeLocationUpdates(this)
             }
         }
 
@@ -91,13 +93,14 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
 
     @Synchronized
     fun buildGoogleApiClient() {
+        mGoogleApiClient?.disconnect()
         mGoogleApiClient = GoogleApiClient.Builder(context)
             .addConnectionCallbacks(this)
             .addOnConnectionFailedListener(this)
             .addApi(LocationServices.API)
             .build()
-        // connect() returns before the connection is made. onConnected runs once it is ready and
-        // reads the last location again.
+        // connect() returns before the connection is made, and the last location can be read only
+        // from a connected client. onConnected runs once it is ready and reads it.
         mGoogleApiClient!!.connect()
         // getLastLocation needs fine or coarse permission. Without either, mLastLocation keeps its
         // previous value.
@@ -113,12 +116,14 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
         ) {
             return
         }
-        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient!!)
+        if (mGoogleApiClient!!.isConnected) {
+            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient!!)
+        }
     }
 
     /**
-     * Moves the pin to the last known fix if there is one, then asks for updates. Updates are
-     * requested only with fine permission.
+     * Moves the pin to the last known fix if there is one, else clusters around the fixed point,
+     * then asks for updates. Updates are requested only with fine permission.
      */
     override fun onConnected(bundle: Bundle?) {
         mLocationRequest = LocationRequest()
@@ -126,6 +131,8 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
         if (lastLocation != null) {
             // Set the current location pin
             onLocationChanged(lastLocation)
+        } else {
+            mMap?.let { setUpClusterManager(it) }
         }
         // Interval and fastest interval are both 1000 ms, so updates arrive at most about once a
         // second.
@@ -211,7 +218,7 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
             mMap!!.setOnCameraMoveListener {
             }
         }
-        // Each call here replaces mGoogleApiClient with a newly connected client. Its onConnected
+        // Each call here disconnects mGoogleApiClient and connects a new client. Its onConnected
         // comes back through onLocationChanged now that mMap is set, and that is what first builds
         // the clusters.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
@@ -232,7 +239,8 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
 
     /**
      * Rebuilds clustering from scratch. A new ClusterManager and a new item list are created on
-     * every call. Without any location permission it returns before touching the map.
+     * every call, and the previous manager's markers are cleared. Without any location permission
+     * it returns before touching the map.
      */
     private fun setUpClusterManager(googleMap : GoogleMap ) {
 
@@ -282,6 +290,8 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
         val viewBasedAlgorithm =
             NonHierarchicalViewBasedAlgorithm<MapItem>(0, 0)
         viewBasedAlgorithm.updateViewSize(displayMetrics.widthPixels, displayMetrics.heightPixels)
+        clusterManager?.clearItems()
+        clusterManager?.cluster()
         clusterManager = ClusterManager(context, googleMap)
         // Info-window clicks go to the marker manager, so the ClusterManager can dispatch them to
         // onClusterItemInfoWindowClick.
@@ -305,8 +315,8 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
 
         // The ClusterManager reclusters each time the camera stops after a pan or zoom.
         googleMap.setOnCameraIdleListener(clusterManager)
-        // With no fix, the fixed point becomes mLastLocation. showCurrentLovation and
-        // onClusterItemInfoWindowClick dereference it with !!.
+        // With no fix, the fixed point becomes mLastLocation. onClusterItemInfoWindowClick
+        // dereferences it with !!.
         if (mLastLocation == null) {
             mLastLocation = myLocation
             items = addItems() as ArrayList<MapItem>
@@ -456,7 +466,7 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
         items.add(
             MapItem(
                 ""  ,
-                LatLng(34.854056,-117.083275), "Chino, CA","1018 EXAMPLE BLVD.", "91710", "(555) 010-1018"
+                LatLng(34.012236,-117.688944), "Chino, CA","1018 EXAMPLE BLVD.", "91710", "(555) 010-1018"
             )
         )
         items.add(
@@ -617,10 +627,11 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
                     clusterManager!!.removeItem(items.get(itemPosition2))
                 }
             }
-            // Zoom 12 is closer than the zoom-8 overview. This throws if mLastLocation was never
-            // set by a fix or by setUpClusterManager.
+            // Zoom 12 is closer than the zoom-8 overview. The camera stays put while mLastLocation
+            // was never set by a fix or by setUpClusterManager.
+            val lastLocation = mLastLocation ?: return
             val cameraPosition = CameraPosition.Builder()
-                .target(LatLng(mLastLocation!!.latitude, mLastLocation!!.longitude)).zoom(12f).tilt(70f).build()
+                .target(LatLng(lastLocation.latitude, lastLocation.longitude)).zoom(12f).tilt(70f).build()
             val uiSettings = mMap!!.uiSettings
             uiSettings.isMyLocationButtonEnabled = false
             mMap!!.setPadding(0, 0, 0, 200)

@@ -20,7 +20,6 @@ class CustomInfoWindowGoogleMap(var context: Context) : GoogleMap.InfoWindowAdap
         val tvSubTitle = mWindow.findViewById<TextView>(R.id.tv_address)
         tvSubTitle.visibility = View.VISIBLE
         tvSubTitle.text = marker?.title + "\n" + marker?.snippet
-        marker!!.showInfoWindow()
         return mWindow
     }
 

@@ -16,12 +16,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import com.karumi.dexter.DexterActivity
 import com.quaveza.tommys.R
 import com.quaveza.tommys.startFirebaseProvider
 import com.quaveza.tommys.ui.locationInfo.LocationinfoActivity
 import com.quaveza.tommys.ui.main.MainActivity
+import com.quaveza.tommys.utils.cluster.CustomInfoWindowGoogleMap
 import com.quaveza.tommys.utils.cluster.MapItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,13 +56,13 @@ class LocationsTest {
         }
     }
 
-    private fun open(grant: Boolean = true, gps: Boolean = true): MainActivity {
+    private fun open(grant: Boolean = true, gps: Boolean = true, fix: Boolean = true): MainActivity {
         startFirebaseProvider()
         if (grant) shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         val lm = shadowOf(app.getSystemService(LocationManager::class.java))
         lm.setProviderEnabled(GPS_PROVIDER, gps)
         lm.setProviderEnabled(NETWORK_PROVIDER, gps)
-        lm.setLastKnownLocation(GPS_PROVIDER, Location(GPS_PROVIDER).apply { latitude = 34.1; longitude = -118.3; time = 1 })
+        if (fix) lm.setLastKnownLocation(GPS_PROVIDER, Location(GPS_PROVIDER).apply { latitude = 34.1; longitude = -118.3; time = 1 })
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.navigation_location).performClick()
         settle()
@@ -99,10 +102,20 @@ class LocationsTest {
         // the camera fits all restaurants
         val visible = map!!.projection.visibleRegion.latLngBounds
         assertTrue(cm.algorithm.items.all { visible.contains(it.position) })
+        assertEquals(34, cm.algorithm.items.map { it.position }.toSet().size)
 
         cm.markerCollection.markers.first { it.title == "San Diego, CA" }.showInfoWindow()
         val window = (main.locationFragment.mapFragment().view as ViewGroup).getChildAt(0)
         assertEquals("San Diego, CA\n1025 EXAMPLE BLVD.", window.findViewById<TextView>(R.id.tv_address).text.toString())
+        // building the contents asks the map for no new window
+        var asked = 0
+        CustomInfoWindowGoogleMap(main).getInfoContents(Marker(MarkerOptions().title("Chino, CA"), object : Marker.Owner {
+            override fun showInfoWindow(marker: Marker) { asked++ }
+            override fun hideInfoWindow(marker: Marker) {}
+            override fun isInfoWindowShown(marker: Marker) = false
+            override fun remove(marker: Marker) {}
+        }))
+        assertEquals(0, asked)
         window.performClick()
 
         val next = shadowOf(main).nextStartedActivityForResult.intent
@@ -132,6 +145,24 @@ class LocationsTest {
         assertEquals(R.drawable.circle_white, shadowOf(img.background).createdFromResId)
         assertEquals(View.GONE, main.findViewById<View>(R.id.tvLoc).visibility)
         assertEquals(34, shown(main))
+        // again: the earlier manager's markers leave the map
+        val old = vm(main).clusterManager!!
+        all.performClick()
+        settle()
+        assertEquals(0, old.markerCollection.markers.size + old.clusterMarkerCollection.markers.size)
+        assertEquals(34, shown(main))
+    }
+
+    @Test
+    fun withoutCachedFixClustersAroundDefaultPointAndFirstFixEndsUpdates() {
+        val main = open(fix = false)
+        assertEquals(34.069558, vm(main).mLastLocation!!.latitude, 1e-6)
+        assertEquals(34, shown(main))
+        val lm = shadowOf(app.getSystemService(LocationManager::class.java))
+        assertTrue(lm.locationUpdateListeners.isNotEmpty())
+        lm.simulateLocation(Location(GPS_PROVIDER).apply { latitude = 34.2; longitude = -118.4 })
+        settle()
+        assertTrue(lm.locationUpdateListeners.isEmpty())
     }
 
     @Test
@@ -167,6 +198,11 @@ class LocationsTest {
         val settings = shadowOf(main).nextStartedActivityForResult
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.action)
         assertEquals(101, settings.requestCode)
+        // back from settings with no fix yet
+        val img = main.findViewById<View>(R.id.imgDirection)
+        img.performClick()
+        settle()
+        assertEquals(R.drawable.circle_red, shadowOf(img.background).createdFromResId)
 
         main.locationFragment.checkPremisstion()
         dialogButton(BUTTON_NEGATIVE)

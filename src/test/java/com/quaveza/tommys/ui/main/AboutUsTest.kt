@@ -9,8 +9,11 @@ import com.obvozo.hauler.LockableNestedScrollView
 import com.obvozo.hauler.databinding.isDragEnabled
 import com.obvozo.hauler.databinding.isScrollable
 import com.obvozo.hauler.databinding.setOnDragDismissedListener
+import com.quaveza.tommys.R
 import com.quaveza.tommys.startFirebaseProvider
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +35,8 @@ class AboutUsTest {
     fun dragAwayClosesShortDragDoesNot() {
         startFirebaseProvider()
         val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        assertNotNull(about.viewModel)
+        assertEquals(about.getColor(R.color.colorPrimary), about.window.statusBarColor)
         drag(about, 40f)
         assertFalse(about.isFinishing)
         drag(about, 300f)

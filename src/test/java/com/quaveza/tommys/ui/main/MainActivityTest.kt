@@ -1,9 +1,11 @@
 package com.quaveza.tommys.ui.main
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.view.View
 import com.quaveza.tommys.R
+import com.quaveza.tommys.ui.base.BaseFragment
 import com.quaveza.tommys.ui.foodtruck.FoodTruckFragment
 import com.quaveza.tommys.ui.locations.LocationFragment
 import com.quaveza.tommys.ui.menu.MenuFragment
@@ -13,6 +15,7 @@ import com.quaveza.tommys.utils.session.Keys
 import com.quaveza.tommys.utils.session.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +56,13 @@ class MainActivityTest {
 
         main.findViewById<View>(R.id.llAboutUs).performClick()
         assertEquals(AboutUsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun fragmentLocationCheckAsksForLocationNotCalls() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = launchMain()
+        assertTrue((main.supportFragmentManager.findFragmentById(R.id.container) as BaseFragment).checkLocationPermission())
+        assertNull(shadowOf(main).lastRequestedPermission)
     }
 }
