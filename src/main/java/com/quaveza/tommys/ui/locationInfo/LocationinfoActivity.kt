@@ -55,13 +55,13 @@ class LocationinfoActivity : BaseActivity(), LocationinfoView {
      * posted before this activity opened; MAIN keeps binding writes on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun MessageEvent(mevent: MessageEvent){
+    fun onMessageEvent(event: MessageEvent){
         // Stored first because startNavigation and callTommy read it later; before any event
         // arrives they build strings containing "null".
-        binding.event = mevent
-        setImage(mevent.image)
-           binding.tvResTitle.text = "Sample Grill ${mevent.mTitle}"
-           binding.tvResAddress.text =  "${mevent.mSnippet}\n${mevent.mTitle} ${mevent.zipCode}"
+        binding.event = event
+        setImage(event.image)
+           binding.tvResTitle.text = "Sample Grill ${event.mTitle}"
+           binding.tvResAddress.text =  "${event.mSnippet}\n${event.mTitle} ${event.zipCode}"
     }
 
     override fun onBackPressed() {

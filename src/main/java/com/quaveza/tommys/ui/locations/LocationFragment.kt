@@ -31,7 +31,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 
 class LocationFragment : BaseFragment(), LocationView {
 
-    lateinit var biniding: LocationFragmentBinding
+    lateinit var binding: LocationFragmentBinding
     var mapFragment: SupportMapFragment? = null
     private lateinit var locationManager: LocationManager
     var isPermissionGranted: Boolean = false
@@ -45,11 +45,11 @@ class LocationFragment : BaseFragment(), LocationView {
     }
 
     override fun locText(): TextView {
-        return biniding.tvLoc
+        return binding.tvLoc
     }
 
     override fun imgDirection(): ImageView {
-        return biniding.imgDirection
+        return binding.imgDirection
     }
 
     override fun mapFragment(): SupportMapFragment {
@@ -64,9 +64,9 @@ class LocationFragment : BaseFragment(), LocationView {
     ): View? {
         // attachToRoot is false because the fragment manager adds the returned root to the
         // container itself.
-        biniding =
+        binding =
             DataBindingUtil.inflate(inflater, R.layout.location_fragment, container, false)
-        return biniding.root
+        return binding.root
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class LocationFragment : BaseFragment(), LocationView {
         // Runs after onCreateView, so the binding already exists when the view model is bound to
         // it; the view model gets this fragment as its LocationView.
         vm = LocationViewModel(baseActivity() as Context, this)
-        biniding.viewModel = vm as LocationViewModel
+        binding.viewModel = vm as LocationViewModel
 
 
         // The map lives in this fragment's layout, so it is found through childFragmentManager;
@@ -103,12 +103,12 @@ class LocationFragment : BaseFragment(), LocationView {
                         isPermissionGranted = true
                         // Either the network or the GPS provider being on counts as location
                         // available.
-                        var GpsStatus =
+                        var isLocationEnabled =
                             locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ||
                                     locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                         // With no provider on, the user is sent to system location settings;
                         // cancelling shows the fixed fallback coordinates instead.
-                        if (!GpsStatus) {
+                        if (!isLocationEnabled) {
 
                             AlertDialog.Builder(context!!)
                                 .setMessage("Need location permission to get current place")

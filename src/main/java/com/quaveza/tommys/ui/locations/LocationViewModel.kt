@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus
  * Map screen logic. Drives the GoogleMap, the fused location client and the ClusterManager of
  * MapItem markers, and reports info-window clicks back to the LocationView.
  */
-class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(context, liew),
+class LocationViewModel(context: Context, var locationView: LocationView) : BaseVM(context, locationView),
     OnMapReadyCallback, LocationListener, GoogleApiClient.ConnectionCallbacks,
     GoogleApiClient.OnConnectionFailedListener,
     ClusterManager.OnClusterItemInfoWindowClickListener<MapItem> {
@@ -85,7 +85,7 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
         }
 
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            liew.requestLocationPermission()
+            locationView.requestLocationPermission()
         } else {
             buildGoogleApiClient()
         }
@@ -308,7 +308,7 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
         }
         clusterManager?.algorithm = viewBasedAlgorithm
         val renderer = MarkerClusterRenderer(context as Activity, googleMap, clusterManager!!)
-        renderer.Cluster()
+        renderer.initIconGenerator()
         clusterManager!!.setRenderer(renderer)
 
         items = ArrayList()
@@ -324,9 +324,9 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
             items = addItems() as ArrayList<MapItem>
 
             if (items.size == 0) {
-                val itemPosition2 = addItems().size - 1
-                for (itemPosition3 in 0..itemPosition2) {
-                    items.add(addItems().get(itemPosition3))
+                val lastPosition = addItems().size - 1
+                for (position in 0..lastPosition) {
+                    items.add(addItems().get(position))
                 }
             }
         }
@@ -616,15 +616,15 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
         } else {
             // Selected state: red button, white icon, and the location text shown.
             v.setBackgroundResource(R.drawable.circle_red)
-            liew.imgDirection().setColorFilter(Color.argb(255, 255, 255, 255))
-            liew.locText().setVisibility(View.VISIBLE)
+            locationView.imgDirection().setColorFilter(Color.argb(255, 255, 255, 255))
+            locationView.locText().setVisibility(View.VISIBLE)
 
             // Takes every marker off the cluster manager so only the my-location layer is left.
             // The items list itself is kept.
             if (items.size != 0) {
-                val itemPosition1 = items.size - 1
-                for (itemPosition2 in 0..itemPosition1) {
-                    clusterManager!!.removeItem(items.get(itemPosition2))
+                val lastPosition = items.size - 1
+                for (position in 0..lastPosition) {
+                    clusterManager!!.removeItem(items.get(position))
                 }
             }
             // Zoom 12 is closer than the zoom-8 overview. The camera stays put while mLastLocation
@@ -669,16 +669,16 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
      * rebuilds all markers.
      */
     fun allLocClick(v: View) {
-        liew.imgDirection().setBackgroundResource(R.drawable.circle_white)
+        locationView.imgDirection().setBackgroundResource(R.drawable.circle_white)
         // MULTIPLY tints the icon with textColor, in contrast to the plain white filter used when
         // the current location is selected.
-        liew.imgDirection().setColorFilter(context.let {
+        locationView.imgDirection().setColorFilter(context.let {
             ContextCompat.getColor(
                 it,
                 R.color.textColor
             )
         }, PorterDuff.Mode.MULTIPLY)
-        liew.locText().setVisibility(View.GONE)
+        locationView.locText().setVisibility(View.GONE)
 
         mMap?.let { setUpClusterManager(it) }
     }
@@ -692,7 +692,7 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
           item?.let {
               EventBus.getDefault().postSticky(MessageEvent(LatLng(mLastLocation!!.latitude, mLastLocation!!.longitude),
                   it.photo,it.mPosition, it.mTitle,it.mSnippet,it.zipCode,it.phone))
-              liew.openLocationDetail()
+              locationView.openLocationDetail()
           }
     }
     /**
@@ -701,7 +701,7 @@ class LocationViewModel(context: Context, var liew: LocationView) : BaseVM(conte
     fun showDefaultLocation(myLocation: Location){
         // The map is asked for only once a location is found, so the default point may come first.
         if (mMap == null) {
-            liew.mapFragment().getMapAsync { mMap = it; showDefaultLocation(myLocation) }
+            locationView.mapFragment().getMapAsync { mMap = it; showDefaultLocation(myLocation) }
             return
         }
         val cameraPosition = CameraPosition.Builder()

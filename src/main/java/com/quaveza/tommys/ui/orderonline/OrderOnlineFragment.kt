@@ -91,15 +91,15 @@ class OrderOnlineFragment : BaseFragment(), BaseView {
 
         val mDialogView =
             LayoutInflater.from(activity).inflate(R.layout.dailog_order_started, null)
-        val mBuilder = AlertDialog.Builder(context!!)
+        val mDialog = AlertDialog.Builder(context!!)
             .setView(mDialogView)
             .show()
-        mBuilder.setCancelable(true)
+        mDialog.setCancelable(true)
         mDialogView.findViewById<AppCompatTextView>(R.id.txtGetStarted)
             .setOnClickListener {
-                mBuilder.dismiss()
+                mDialog.dismiss()
             }
-        mBuilder.show()
+        mDialog.show()
     }
 
     companion object {

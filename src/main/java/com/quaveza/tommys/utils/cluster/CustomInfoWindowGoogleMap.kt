@@ -14,8 +14,8 @@ class CustomInfoWindowGoogleMap(var context: Context) : GoogleMap.InfoWindowAdap
     override fun getInfoContents(marker: Marker?): View? {
         // The cast needs an Activity, and any other Context throws ClassCastException.
         val mWindow = (context as Activity).getLayoutInflater().inflate(R.layout.marker_icon, null)
-        val tvTitle = mWindow.findViewById<ImageView>(R.id.m_icon)
-        tvTitle.visibility = View.GONE
+        val ivIcon = mWindow.findViewById<ImageView>(R.id.m_icon)
+        ivIcon.visibility = View.GONE
 
         val tvSubTitle = mWindow.findViewById<TextView>(R.id.tv_address)
         tvSubTitle.visibility = View.VISIBLE

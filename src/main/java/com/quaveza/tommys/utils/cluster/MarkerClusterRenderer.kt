@@ -26,7 +26,7 @@ class MarkerClusterRenderer(val context: Context,
     val iconGenerator = IconGenerator(context)
     var markerImageView = ImageView(context)
 
-    fun Cluster(){
+    fun initIconGenerator(){
         markerImageView.layoutParams = ViewGroup.LayoutParams(MARKER_DIMENSION, MARKER_DIMENSION)
         iconGenerator.setContentView(markerImageView)
     }
