@@ -21,7 +21,6 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLConnection
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     val TAG = "MyFirebaseMessagingService"
@@ -49,7 +48,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * error. onMessageReceived runs off the main thread, so it can be called there.
      */
     fun getBitmapfromUrl(imageUrl: String): Bitmap? {
-        var connection: URLConnection? = null
+        var connection: HttpURLConnection? = null
         return try {
             val url: URL = URL(imageUrl)
             // Wrapped so Firebase Performance Monitoring records the request.
@@ -62,7 +61,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             Log.e(TAG, " Error in getting notification image: " + e.localizedMessage)
             null
         } finally {
-            (connection as HttpURLConnection?)?.disconnect()
+            connection?.disconnect()
         }
     }
 

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Log
-import android.view.Window
 import android.widget.Toast
 
 import androidx.appcompat.app.ActionBar
@@ -32,7 +31,6 @@ abstract class BaseActivity : AppCompatActivity(),BaseView {
         viewModel = BaseVM(this,this)
         viewModel = ViewModelProvider(this, viewModelFactory { initializer { viewModel!! } }).get(BaseVM::class.java)
 
-        val window: Window = window
         window.setStatusBarColor(resources.getColor(R.color.colorPrimary))
     }
     override fun showProgress() {

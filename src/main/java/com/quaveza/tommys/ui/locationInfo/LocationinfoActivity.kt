@@ -74,8 +74,6 @@ class LocationinfoActivity : BaseActivity(), LocationinfoView {
     }
 
     override fun startNavigation() {
-        val current = "${binding.event?.currentLocation?.latitude},${binding.event?.currentLocation?.longitude}"
-        val resutaurant = "${binding.event?.mPosition?.latitude},${binding.event?.mPosition?.longitude}"
         val dName = "To Sample Grill ${binding.event?.mTitle}, ${binding.event?.zipCode}"
         // saddr and daddr are "lat,lng" pairs, e.g. "34.05,-118.24", and the parenthesised text
         // after daddr labels the destination.

@@ -73,7 +73,7 @@ class LocationFragment : BaseFragment(), LocationView {
         super.onActivityCreated(savedInstanceState)
         // Runs after onCreateView, so the binding already exists when the view model is bound to
         // it; the view model gets this fragment as its LocationView.
-        vm = LocationViewModel(baseActivity() as Context, this)
+        vm = LocationViewModel(baseActivity(), this)
         binding.viewModel = vm as LocationViewModel
 
 

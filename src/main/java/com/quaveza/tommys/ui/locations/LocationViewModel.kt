@@ -249,9 +249,8 @@ class LocationViewModel(context: Context, var locationView: LocationView) : Base
         myLocation.latitude = 34.069558
         myLocation.longitude = -118.276461
 
-        val cameraPosition: CameraPosition
         // Both branches target the fixed point at zoom 8 and tilt 70, whether or not a fix exists.
-        cameraPosition = if (mLastLocation == null) {
+        val cameraPosition = if (mLastLocation == null) {
             CameraPosition.Builder()
                 .target(LatLng( myLocation.latitude,myLocation.longitude)).zoom(8f).tilt(70f).build()
         } else
@@ -307,7 +306,7 @@ class LocationViewModel(context: Context, var locationView: LocationView) : Base
             true
         }
         clusterManager?.algorithm = viewBasedAlgorithm
-        val renderer = MarkerClusterRenderer(context as Activity, googleMap, clusterManager!!)
+        val renderer = MarkerClusterRenderer(context, googleMap, clusterManager!!)
         renderer.initIconGenerator()
         clusterManager!!.setRenderer(renderer)
 
@@ -651,8 +650,7 @@ class LocationViewModel(context: Context, var locationView: LocationView) : Base
        }
         if (mMap != null) {
             mMap!!.uiSettings.isZoomControlsEnabled = false
-            val latLong: LatLng
-            latLong = LatLng(location.latitude, location.longitude)
+            val latLong = LatLng(location.latitude, location.longitude)
             val cameraPosition = CameraPosition.Builder()
                 .target(latLong).zoom(8f).tilt(70f).build()
             mMap!!.isMyLocationEnabled = true
