@@ -22,6 +22,7 @@ import com.quaveza.tommys.R
 import com.quaveza.tommys.databinding.LocationFragmentBinding
 import com.quaveza.tommys.ui.base.BaseFragment
 import com.quaveza.tommys.ui.locationInfo.LocationinfoActivity
+import com.quaveza.tommys.utils.constants.Constant
 import com.google.android.gms.maps.SupportMapFragment
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -183,7 +184,7 @@ class LocationFragment : BaseFragment(), LocationView {
                         ActivityCompat.requestPermissions(
                             context as Activity,
                             arrayOf(locationPermission),
-                            101
+                            Constant.REQUEST_LOCATION_PERMISSION
                         )
                     })
                 .setNegativeButton(android.R.string.cancel,
@@ -197,9 +198,9 @@ class LocationFragment : BaseFragment(), LocationView {
                     })
                 .show()
         } else {
-            // Requested through the activity, so the result for 101 goes to the activity's
+            // Requested through the activity, so the result for this code goes to the activity's
             // permission callback.
-            activity!!.requestPermissions(arrayOf(locationPermission), 101)
+            activity!!.requestPermissions(arrayOf(locationPermission), Constant.REQUEST_LOCATION_PERMISSION)
         }
     }
 

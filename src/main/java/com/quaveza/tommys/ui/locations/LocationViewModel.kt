@@ -26,6 +26,7 @@ import com.quaveza.tommys.ui.base.BaseVM
 import com.quaveza.tommys.utils.cluster.CustomInfoWindowGoogleMap
 import com.quaveza.tommys.utils.cluster.MapItem
 import com.quaveza.tommys.utils.cluster.MarkerClusterRenderer
+import com.quaveza.tommys.utils.constants.Constant
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -572,8 +573,8 @@ class LocationViewModel(context: Context, var locationView: LocationView) : Base
 
     /*-- Show Current Location --*/
     fun showCurrentLovation(v: View) {
-        // Without any location permission a dialog asks for both. OK requests them with code 101,
-        // and the Activity receives the result. Cancel falls back to the fixed point.
+        // Without any location permission a dialog asks for both. OK requests them, and the
+        // Activity receives the result. Cancel falls back to the fixed point.
         if (ActivityCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -594,7 +595,7 @@ class LocationViewModel(context: Context, var locationView: LocationView) : Base
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_COARSE_LOCATION
                             ),
-                            101
+                            Constant.REQUEST_LOCATION_PERMISSION
                         )
                     }
 

@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Build
 import android.os.Bundle
@@ -27,6 +28,8 @@ import com.quaveza.tommys.ui.locations.LocationViewModel
 import com.quaveza.tommys.ui.menu.MenuFragment
 import com.quaveza.tommys.ui.orderonline.OrderOnlineFragment
 import com.quaveza.tommys.ui.store.StoreFragment
+import com.quaveza.tommys.utils.constants.Constant
+import com.quaveza.tommys.utils.session.Keys
 import com.quaveza.tommys.utils.session.SessionManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -74,7 +77,7 @@ class MainActivity : BaseActivity(), BaseView,
 
         // The stored count is only bumped while it is 3 or less, so this path stops at 4: stored 3
         // is saved as 4, and stored 4 stays 4.
-        dailog_offerCount = SessionManager.sharedPreferences.getInt("FIFTY_PERCENT_OFFER_DIALOG")
+        dailog_offerCount = SessionManager.sharedPreferences.getInt(Keys.FIFTY_PERCENT_OFFER_DIALOG)
         if (dailog_offerCount <= 3) {
             dailog_offerCount++
             SessionManager.sharedPreferences.save_Offer(dailog_offerCount)
@@ -90,7 +93,7 @@ class MainActivity : BaseActivity(), BaseView,
         // run before firebaseAnalytics is assigned and throw.
         binding.bottomNavView.selectedItemId = R.id.navigation_menu
         binding.bottomNavView.setOnNavigationItemSelectedListener(this)
-        loadFragment(R.id.container, MenuFragment.newInstance(), "menu_fragment")
+        loadFragment(R.id.container, MenuFragment.newInstance(), Constant.MENU_FRAGMENT)
     }
 
     fun initView() {
@@ -123,11 +126,11 @@ class MainActivity : BaseActivity(), BaseView,
                 loadFragment(
                     R.id.container,
                     OrderOnlineFragment.newInstance(),
-                    "order_online_fragment"
+                    Constant.ORDER_ONLINE_FRAGMENT
                 )
                 setAnalytics(
                     R.id.navigation_order_online.toString(),
-                    "order_online_fragment"
+                    Constant.ORDER_ONLINE_FRAGMENT
                 )
                 // This counts up from the in-memory start value, not the stored one, so the first
                 // tap in each activity instance saves 2.
@@ -136,10 +139,10 @@ class MainActivity : BaseActivity(), BaseView,
                 return true
             }
             R.id.navigation_menu -> {
-                loadFragment(R.id.container, MenuFragment.newInstance(), "menu_fragment")
+                loadFragment(R.id.container, MenuFragment.newInstance(), Constant.MENU_FRAGMENT)
                 setAnalytics(
                     R.id.navigation_menu.toString(),
-                    "menu_fragment"
+                    Constant.MENU_FRAGMENT
                 )
                 // Each menu tab visit bumps and saves the offer count with no cap, then re-runs
                 // the cutoff check. Before the cutoff, the dialog can appear on every visit.
@@ -149,10 +152,10 @@ class MainActivity : BaseActivity(), BaseView,
                 return true
             }
             R.id.navigation_store -> {
-                loadFragment(R.id.container, StoreFragment.newInstance(), "store_fragment")
+                loadFragment(R.id.container, StoreFragment.newInstance(), Constant.STORE_FRAGMENT)
                 setAnalytics(
                     R.id.navigation_store.toString(),
-                    "store_fragment"
+                    Constant.STORE_FRAGMENT
                 )
                 return true
             }
@@ -160,11 +163,11 @@ class MainActivity : BaseActivity(), BaseView,
                 loadFragment(
                     R.id.container,
                     locationFragment,
-                    "location_fragment"
+                    Constant.LOCATION_FRAGMENT
                 )
                 setAnalytics(
                     R.id.navigation_location.toString(),
-                    "location_fragment"
+                    Constant.LOCATION_FRAGMENT
                 )
                 return true
             }
@@ -172,11 +175,11 @@ class MainActivity : BaseActivity(), BaseView,
                 loadFragment(
                     R.id.container,
                     FoodTruckFragment.newInstance(),
-                    "foodtruck_fragment"
+                    Constant.FOODTRUCK_FRAGMENT
                 )
                 setAnalytics(
                     R.id.navigation_food_truck.toString(),
-                    "foodtruck_fragment"
+                    Constant.FOODTRUCK_FRAGMENT
                 )
                 return true
             }
@@ -208,19 +211,18 @@ class MainActivity : BaseActivity(), BaseView,
         grantResults: IntArray
     ) {
 
-        // 101 is the location permission request code
         when (requestCode) {
-            101 -> {
+            Constant.REQUEST_LOCATION_PERMISSION -> {
 
                 // If request Is cancelled, the result arrays are empty.
                 if (grantResults.isNotEmpty()
                 ) {
 
                     // Permission is granted. Run App.
-                    if (grantResults[0] == 0) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                        // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked
-                        // because a single permission is requested.
+                        // Only the first result is checked because a single permission is
+                        // requested.
                         Toast.makeText(
                             this, "Permission granted",
                             Toast.LENGTH_LONG
@@ -236,7 +238,7 @@ class MainActivity : BaseActivity(), BaseView,
                                 ActivityCompat.requestPermissions(
                                     this,
                                     arrayOf(locationFragment.locationPermission),
-                                    101
+                                    Constant.REQUEST_LOCATION_PERMISSION
                                 )
                             }
                             .setNegativeButton(android.R.string.cancel) { _, _ ->

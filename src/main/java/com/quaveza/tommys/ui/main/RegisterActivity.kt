@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.quaveza.tommys.R
 import com.quaveza.tommys.ui.base.BaseActivity
 import com.quaveza.tommys.ui.base.BaseView
+import com.quaveza.tommys.utils.constants.Constant
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -58,7 +59,7 @@ class RegisterActivity : BaseActivity(), BaseView {
             }
         }
 
-        webviewRegisterForm.loadUrl("https://restaurant.example/giveaway-entry/")
+        webviewRegisterForm.loadUrl(Constant.REGISTER_FORM_URL)
 
         // Closing finishes this activity and returns to the screen that opened it.
         txtCloseWindow.setOnClickListener {

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.quaveza.tommys.R
 import com.quaveza.tommys.ui.base.BaseFragment
 import com.quaveza.tommys.ui.base.BaseView
+import com.quaveza.tommys.utils.session.Keys
 import com.quaveza.tommys.utils.session.SessionManager
 
 class OrderOnlineFragment : BaseFragment(), BaseView {
@@ -35,7 +36,7 @@ class OrderOnlineFragment : BaseFragment(), BaseView {
         txtStartOver = view.findViewById(R.id.txtStartOver)
         // Replaces the initial 1 with the value stored under this key. The key must match wherever
         // it is written.
-        count = SessionManager.sharedPreferences.getInt("ORDER_ONLINE_DIALOG")
+        count = SessionManager.sharedPreferences.getInt(Keys.ORDER_ONLINE_DIALOG)
 
         webviewOrderOnline.getSettings().setJavaScriptEnabled(true);
         webviewOrderOnline.settings.apply {
