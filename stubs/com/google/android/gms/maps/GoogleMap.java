@@ -94,7 +94,6 @@ public final class GoogleMap {
 
     private Marker infoWindowMarker;
     private View infoWindowView;
-    private boolean makingInfoWindow;
     private boolean idlePosted;
     private boolean waitingForLayout;
 
@@ -297,25 +296,19 @@ public final class GoogleMap {
         /**
          * Asks the adapter for a window, then for contents; with neither, a TextView with title
          * and snippet is used (none if the marker has no title). A click on the shown view goes to
-         * the info window click listener. A showInfoWindow() made by the adapter while it builds
-         * the view is ignored.
+         * the info window click listener.
          */
         @Override
         public void showInfoWindow(Marker marker) {
-            if (makingInfoWindow || view == null) {
+            if (view == null) {
                 return;
             }
             View window = null;
-            makingInfoWindow = true;
-            try {
-                if (infoWindowAdapter != null) {
-                    window = infoWindowAdapter.getInfoWindow(marker);
-                    if (window == null) {
-                        window = infoWindowAdapter.getInfoContents(marker);
-                    }
+            if (infoWindowAdapter != null) {
+                window = infoWindowAdapter.getInfoWindow(marker);
+                if (window == null) {
+                    window = infoWindowAdapter.getInfoContents(marker);
                 }
-            } finally {
-                makingInfoWindow = false;
             }
             if (window == null) {
                 if (marker.getTitle() == null) {
